@@ -82,7 +82,7 @@ public class ContactFragment extends Fragment {
         if (branch.getDescription().isEmpty() && branch.getDescription().equals("")) {
             lin_desc.setVisibility(View.GONE);
         } else {
-            lin_desc.setVisibility(View.GONE);
+            lin_desc.setVisibility(View.VISIBLE);
             desc.setText(branch.getDescription());
         }
 
