@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
@@ -47,14 +46,6 @@ public class AboutContactTest extends ShopTest {
         settle();
     }
 
-    String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    int visibility(int id) {
-        return activity.findViewById(id).getVisibility();
-    }
-
     /** Serves branch 2 with one field changed. */
     void serveBranch(String field, String value) {
         JsonObject branch = shop.data.getAsJsonObject("branches").getAsJsonObject("2").deepCopy();
@@ -81,8 +72,9 @@ public class AboutContactTest extends ShopTest {
     }
 
     @Test
-    public void contactShowsTheBranchAndHidesEmptyRows() {
+    public void contactShowsTheBranchAndHidesEmptyRowsAndTheMapWithoutLatitude() {
         serveBranch("email", "");
+        serveBranch("latitude", "");
         start();
         open(R.id.menu_contact);
         assertTrue(screen() instanceof ContactFragment);
@@ -94,6 +86,8 @@ public class AboutContactTest extends ShopTest {
         assertEquals(View.GONE, visibility(R.id.about_email));
         assertEquals(View.VISIBLE, visibility(R.id.about_mobile));
         assertEquals("+15550100", text(R.id.about_mobile_text));
+        assertEquals(View.GONE, visibility(R.id.about_map));
+        assertEquals(View.GONE, visibility(R.id.contact_us_navigate));
     }
 
     @Test
@@ -139,14 +133,5 @@ public class AboutContactTest extends ShopTest {
         Intent route = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, route.getAction());
         assertEquals(directions, route.getDataString());
-    }
-
-    @Test
-    public void withoutLatitudeMapAndRouteAreHidden() {
-        serveBranch("latitude", "");
-        start();
-        open(R.id.menu_contact);
-        assertEquals(View.GONE, visibility(R.id.about_map));
-        assertEquals(View.GONE, visibility(R.id.contact_us_navigate));
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonPrimitive;
 
@@ -42,7 +41,7 @@ public class HomeFragmentTest extends ShopTest {
 
     String shownCode() {
         assertTrue(screen() instanceof ItemsWithColorsFragment);
-        return ((TextView) activity.findViewById(R.id.item_fragment_code)).getText().toString();
+        return text(R.id.item_fragment_code);
     }
 
     void back() {
@@ -90,12 +89,12 @@ public class HomeFragmentTest extends ShopTest {
     public void bannerShowsItsStripAndPopsUpOnceAndAnEmptyOneHides() {
         start();
         String banner = "Winter sale: 20% off all wool";
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.banner_lin).getVisibility());
-        assertEquals(banner, ((TextView) activity.findViewById(R.id.banner)).getText().toString());
+        assertEquals(View.VISIBLE, visibility(R.id.banner_lin));
+        assertEquals(banner, text(R.id.banner));
         assertEquals(banner, dialogText());
         search("tweed");
         back();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.banner_lin).getVisibility());
+        assertEquals(View.VISIBLE, visibility(R.id.banner_lin));
         int popups = 0;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             popups += dialog instanceof DialogWarning ? 1 : 0;
@@ -104,14 +103,13 @@ public class HomeFragmentTest extends ShopTest {
         serve("banners", "2", new JsonPrimitive(""));
         search("tweed");
         back();
-        assertEquals(View.GONE, activity.findViewById(R.id.banner_lin).getVisibility());
+        assertEquals(View.GONE, visibility(R.id.banner_lin));
     }
 
     @Test
     public void lastUpdateShowsTheServedText() {
         start();
-        assertEquals("Last update: 14 Dec 2026",
-                ((TextView) activity.findViewById(R.id.txt_last_update)).getText().toString());
+        assertEquals("Last update: 14 Dec 2026", text(R.id.txt_last_update));
     }
 
     @Test
@@ -122,6 +120,6 @@ public class HomeFragmentTest extends ShopTest {
         start();
         assertEquals(activity.getString(R.string.msg_no_internet), dialogText());
         assertNull(new PrefManager(activity).getAllItems());
-        assertEquals(View.GONE, activity.findViewById(R.id.banner_lin).getVisibility());
+        assertEquals(View.GONE, visibility(R.id.banner_lin));
     }
 }

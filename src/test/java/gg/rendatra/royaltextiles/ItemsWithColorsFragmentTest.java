@@ -27,10 +27,6 @@ public class ItemsWithColorsFragmentTest extends ShopTest {
         open(new Engine(activity).GetItem("2", code));
     }
 
-    TextView text(int id) {
-        return activity.findViewById(id);
-    }
-
     ListAdapter colors() {
         return ((ListView) activity.findViewById(R.id.item_fragment_list_colors)).getAdapter();
     }
@@ -39,15 +35,15 @@ public class ItemsWithColorsFragmentTest extends ShopTest {
     public void availabilityWordingsAndMissingCodeOrNoteHidden() {
         start();
         open(new Gson().fromJson("{\"id\":\"9\",\"name\":\"Remnant\"}", Items.class));
-        assertEquals("Availability: not available", text(R.id.item_fragment_availability).getText().toString());
-        assertEquals(View.GONE, text(R.id.item_fragment_code).getVisibility());
-        assertEquals(View.GONE, text(R.id.item_fragment_note).getVisibility());
+        assertEquals("Availability: not available", text(R.id.item_fragment_availability));
+        assertEquals(View.GONE, visibility(R.id.item_fragment_code));
+        assertEquals(View.GONE, visibility(R.id.item_fragment_note));
         open("SS-210");
-        assertEquals("Availability: one piece left", text(R.id.item_fragment_availability).getText().toString());
+        assertEquals("Availability: one piece left", text(R.id.item_fragment_availability));
         open("CP-100");
-        assertEquals("Availability: available", text(R.id.item_fragment_availability).getText().toString());
-        assertEquals("CP-100", text(R.id.item_fragment_code).getText().toString());
-        assertEquals("Light, for shirts", text(R.id.item_fragment_note).getText().toString());
+        assertEquals("Availability: available", text(R.id.item_fragment_availability));
+        assertEquals("CP-100", text(R.id.item_fragment_code));
+        assertEquals("Light, for shirts", text(R.id.item_fragment_note));
     }
 
     @Test

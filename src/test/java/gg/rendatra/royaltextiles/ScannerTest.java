@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -65,6 +64,6 @@ public class ScannerTest extends ShopTest {
         shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, shadowOf(known).getResultIntent());
         settle();
         assertTrue(screen() instanceof ItemsWithColorsFragment);
-        assertEquals("WT-330", ((TextView) activity.findViewById(R.id.item_fragment_code)).getText().toString());
+        assertEquals("WT-330", text(R.id.item_fragment_code));
     }
 }

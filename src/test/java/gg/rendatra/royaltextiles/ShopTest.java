@@ -2,6 +2,7 @@ package gg.rendatra.royaltextiles;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonElement;
@@ -82,6 +83,14 @@ public abstract class ShopTest {
         do {
             shadowOf(getMainLooper()).idle();
         } while (background.runAll() > 0);
+    }
+
+    String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    int visibility(int id) {
+        return activity.findViewById(id).getVisibility();
     }
 
     Fragment screen() {
