@@ -2,6 +2,7 @@ package gg.rendatra.royaltextiles.Adapter;
 
 import android.app.Activity;
 import android.support.annotation.NonNull;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -25,7 +26,7 @@ public class ColorAdapter extends ArrayAdapter<ItemsColors> {
     @Override
     public View getView(int position, View convertView, @NonNull ViewGroup parent) {
         View row = convertView != null ? convertView
-                : ((Activity) getContext()).getLayoutInflater().inflate(R.layout.color_row, parent, false);
+                : LayoutInflater.from(getContext()).inflate(R.layout.color_row, parent, false);
         ItemsColors color = getItem(position);
         ((TextView) row.findViewById(R.id.color_name)).setText(color.getName());
         ((TextView) row.findViewById(R.id.color_code)).setText(color.getCode());
