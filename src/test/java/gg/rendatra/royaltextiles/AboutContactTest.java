@@ -63,12 +63,27 @@ public class AboutContactTest extends ShopTest {
     }
 
     @Test
-    public void aboutBacksOutWhileNoBranchIsStored() {
+    public void aboutAndContactBackOutWhileNoBranchIsStored() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
         shadowOf(activity).clickMenuItem(R.id.menu_about);
         shadowOf(getMainLooper()).idle();
         assertTrue(screen() instanceof HomeFragment);
+        shadowOf(activity).clickMenuItem(R.id.menu_contact);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(screen() instanceof HomeFragment);
+    }
+
+    @Test
+    public void contactAndAboutComeBackWhenTheActivityIsRecreated() {
+        start();
+        open(R.id.menu_contact);
+        recreate();
+        assertEquals("+15550100", text(R.id.about_mobile_text));
+        open(R.id.menu_about);
+        recreate();
+        assertEquals("About", activity.getSupportActionBar().getTitle());
+        assertEquals("Royal Textiles sells cotton, silk, wool and linen by the metre.", text(R.id.about_desc_text));
     }
 
     @Test
@@ -94,6 +109,10 @@ public class AboutContactTest extends ShopTest {
     public void tappingTheMobileAsksToCallThenDialsOrWarns() {
         start();
         open(R.id.menu_contact);
+        // An interrupted request answers with empty arrays.
+        screen().onRequestPermissionsResult(100, new String[0], new int[0]);
+        assertEquals("Sorry!!! Permission Denied", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         assertEquals("Sorry!!! Permission Denied", answerCallRequest(PackageManager.PERMISSION_DENIED));
         answerCallRequest(PackageManager.PERMISSION_GRANTED);
         Intent call = shadowOf(activity).getNextStartedActivity();

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.google.gson.JsonPrimitive;
 
 import gg.rendatra.royaltextiles.Dialog.DialogWarning;
+import gg.rendatra.royaltextiles.Fragment.HomeFragment;
 import gg.rendatra.royaltextiles.Fragment.ItemsFragment;
 import gg.rendatra.royaltextiles.Fragment.ItemsWithColorsFragment;
 import gg.rendatra.royaltextiles.Model.Items;
@@ -83,6 +84,24 @@ public class HomeFragmentTest extends ShopTest {
         box().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertNotNull(box().getAnimation());
         assertFalse(background.hasQueuedTasks());
+    }
+
+    @Test
+    public void homeTheHitListAndTheItemComeBackWhenTheActivityIsRecreated() {
+        start();
+        recreate();
+        assertEquals("Last update: 14 Dec 2026", text(R.id.txt_last_update));
+        search("cotton");
+        recreate();
+        ListView list = (ListView) screen().getView();
+        assertEquals(2, list.getCount());
+        list.performItemClick(null, 1, 1);
+        settle();
+        recreate();
+        assertEquals("CJ-550", shownCode());
+        back();
+        back();
+        assertTrue(screen() instanceof HomeFragment);
     }
 
     @Test

@@ -5,10 +5,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
 import gg.rendatra.royaltextiles.Fragment.ItemsWithColorsFragment;
+import gg.rendatra.royaltextiles.Model.Items;
 import gg.rendatra.royaltextiles.royal.SimpleScannerActivity;
 
 import org.junit.Test;
@@ -65,5 +67,16 @@ public class ScannerTest extends ShopTest {
         settle();
         assertTrue(screen() instanceof ItemsWithColorsFragment);
         assertEquals("WT-330", text(R.id.item_fragment_code));
+    }
+
+    @Test
+    public void aCodeWithASpaceIsFoundAndACodeDecodedWhileItLoadsIsIgnored() {
+        serve("items", "2", new JsonParser().parse("[{\"id\":\"6\",\"name\":\"Velvet\",\"code\":\"VV 660\"}]"));
+        SimpleScannerActivity scanner = Robolectric.buildActivity(SimpleScannerActivity.class).setup().get();
+        scanner.handleResult(new Result("VV 660", null, null, BarcodeFormat.CODE_128));
+        scanner.handleResult(new Result("NO-SUCH", null, null, BarcodeFormat.CODE_128));
+        settle();
+        assertTrue(scanner.isFinishing());
+        assertEquals("VV 660", ((Items) shadowOf(scanner).getResultIntent().getSerializableExtra("result")).getCode());
     }
 }

@@ -15,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -39,6 +40,7 @@ public abstract class ShopTest {
     static ShopServer shop;
     final Map<String, JsonElement> changed = new HashMap<>();
     final PausedExecutorService background = new PausedExecutorService();
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @BeforeClass
@@ -74,7 +76,14 @@ public abstract class ShopTest {
     }
 
     void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        settle();
+    }
+
+    /** Rebuilds the activity from its saved state, as a rotation does. */
+    void recreate() {
+        activity = controller.recreate().get();
         settle();
     }
 

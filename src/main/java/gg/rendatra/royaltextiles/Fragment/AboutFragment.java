@@ -18,6 +18,10 @@ public class AboutFragment extends Fragment {
     TextViewCustom desc;
 
 
+    // The system rebuilds a restored fragment through this constructor.
+    public AboutFragment() {
+    }
+
     public AboutFragment(AppCompatActivity activity) {
         this.activity = activity;
     }
@@ -25,6 +29,7 @@ public class AboutFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = (AppCompatActivity) getActivity();
         view = inflater.inflate(R.layout.about_us_fragment, container, false);
         activity.getSupportActionBar().setTitle(activity.getString(R.string.about));
         // Without a stored branch there is no description to show, so the screen backs out. The

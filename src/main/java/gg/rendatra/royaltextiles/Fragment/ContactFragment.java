@@ -32,6 +32,10 @@ public class ContactFragment extends Fragment {
     AppCompatActivity activity;
 
 
+    // The system rebuilds a restored fragment through this constructor.
+    public ContactFragment() {
+    }
+
     public ContactFragment(AppCompatActivity activity) {
         this.activity = activity;
 
@@ -39,9 +43,15 @@ public class ContactFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = (AppCompatActivity) getActivity();
         view = inflater.inflate(R.layout.contact_us_fragment, container, false);
         activity.getSupportActionBar().setTitle(activity.getString(R.string.contact_us));
-        loadView(new PrefManager(activity).getBranch());
+        // Without a stored branch there is nothing to show, so the screen backs out as About does.
+        if (new PrefManager(activity).getBranch() != null) {
+            loadView(new PrefManager(activity).getBranch());
+        } else {
+            activity.onBackPressed();
+        }
         return view;
     }
 
@@ -191,7 +201,7 @@ public class ContactFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[]
             grantResults) {
         if (requestCode == PERMISSIONS_REQUEST_PHONE_CALL) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 call();
             } else {
                 Toast.makeText(activity, "Sorry!!! Permission Denied", Toast.LENGTH_SHORT).show();

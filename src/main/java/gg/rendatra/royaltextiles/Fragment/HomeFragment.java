@@ -53,12 +53,18 @@ public class HomeFragment extends Fragment {
     ArrayList<Items> items;
     AppVariable app;
     TextViewCustom Scan_barCode_Button;
+
+    // The system rebuilds a restored fragment through this constructor.
+    public HomeFragment() {
+    }
+
     public HomeFragment(AppCompatActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = (AppCompatActivity) getActivity();
         view = inflater.inflate(R.layout.home_fragment, container, false);
 
         view.clearFocus();

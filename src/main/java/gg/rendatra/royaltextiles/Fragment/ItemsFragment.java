@@ -24,13 +24,23 @@ public class ItemsFragment extends Fragment {
     AppCompatActivity activity;
     ArrayList<Items> items;
 
+    // The system rebuilds a restored fragment through this constructor, with the hits kept in
+    // its arguments.
+    public ItemsFragment() {
+    }
+
     public ItemsFragment(AppCompatActivity activity, ArrayList<Items> items) {
         this.activity = activity;
         this.items = items;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("items", items);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = (AppCompatActivity) getActivity();
+        items = (ArrayList<Items>) getArguments().getSerializable("items");
         ListView list = new ListView(activity);
         list.setAdapter(new AutoCompleteAdapter(activity, R.layout.simple_dropdown_item_2line, items));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

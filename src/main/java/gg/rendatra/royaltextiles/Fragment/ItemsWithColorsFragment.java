@@ -45,13 +45,23 @@ public class ItemsWithColorsFragment extends Fragment {
     ArrayList<ItemsColors> colors;
     private static final int PERMISSIONS_REQUEST_PHONE_CALL = 100;
 
+    // The system rebuilds a restored fragment through this constructor, with the item kept in
+    // its arguments.
+    public ItemsWithColorsFragment() {
+    }
+
     public ItemsWithColorsFragment(AppCompatActivity activity, Items items) {
         this.activity = activity;
         this.items = items;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("items", items);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = (AppCompatActivity) getActivity();
+        items = (Items) getArguments().getSerializable("items");
         view = inflater.inflate(R.layout.items_fragment, container, false);
         list = (ListView) view.findViewById(R.id.item_fragment_list_colors);
         ava = (TextViewCustom) view.findViewById(R.id.item_fragment_availability);

@@ -61,9 +61,8 @@ public class Engine {
     public Items GetItem(String branch, String barCode) {
         Items items;
         try {
-            // Spaces are replaced before encoding, so "A B" becomes "A%20B" and then "A%2520B" in
-            // the path.
-            String query = URLEncoder.encode(barCode.replace(" ", "%20"), "utf-8");
+            // Spaces are replaced after encoding, so "A B" becomes "A%20B" in the path.
+            String query = URLEncoder.encode(barCode, "utf-8").replace("+", "%20");
             String Result = HttpRequester.GetJsonFromURL(serviceURL+"items/search1/"+branch+"/"+query); //to get data from json data
             Type type = new TypeToken<Items>() {}.getType();
             items = (Items) Utility.GenerateObject(Result, type);
@@ -77,8 +76,7 @@ public class Engine {
     public ArrayList<ItemsColors> GetColors(String barCode) {
         ArrayList<ItemsColors> list;
         try {
-            // Here the bar code goes into the path unencoded.
-            String Result = HttpRequester.GetJsonFromURL(serviceURL+"colors/item/"+barCode);
+            String Result = HttpRequester.GetJsonFromURL(serviceURL+"colors/item/"+URLEncoder.encode(barCode, "UTF-8"));
             Type LibraryTheaterType = new TypeToken<ArrayList<ItemsColors>>() {}.getType();
             list = Utility.GenerateListOf(Result, LibraryTheaterType);
         } catch (Exception ex) {

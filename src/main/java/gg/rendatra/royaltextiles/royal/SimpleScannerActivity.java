@@ -24,6 +24,7 @@ public class SimpleScannerActivity extends AppCompatActivity implements ZXingSca
     private ZXingScannerView mScannerView;
     AppCompatActivity activity;
     Items items;
+    CallBarCoderThread lookup;
 
     @Override
     protected void onCreate(Bundle state) {
@@ -54,11 +55,15 @@ public class SimpleScannerActivity extends AppCompatActivity implements ZXingSca
     public void handleResult(Result rawResult) {
         Toast.makeText(this, "Contents = " + rawResult.getText() +
                 ", Format = " + rawResult.getBarcodeFormat().toString(), Toast.LENGTH_SHORT).show();
-        // Every decoded code starts a lookup; a found item ends this screen with the result.
-        new CallBarCoderThread().execute(rawResult.getText());
+        // A decoded code starts a lookup unless one is still pending; a found item ends this
+        // screen with the result.
+        if (lookup == null || lookup.getStatus() == AsyncTask.Status.FINISHED) {
+            lookup = new CallBarCoderThread();
+            lookup.execute(rawResult.getText());
+        }
         Handler handler = new Handler();
-        // The preview resumes after 2500 ms whether or not the lookup has finished, so a second
-        // scan can start a second lookup.
+        // The preview resumes after 2500 ms whether or not the lookup has finished; a code decoded
+        // while it is pending is not looked up.
         handler.postDelayed(new Runnable() {
             public void run() {
                 // Camera restart
