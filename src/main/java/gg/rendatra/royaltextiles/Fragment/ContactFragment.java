@@ -47,8 +47,9 @@ public class ContactFragment extends Fragment {
         view = inflater.inflate(R.layout.contact_us_fragment, container, false);
         activity.getSupportActionBar().setTitle(activity.getString(R.string.contact_us));
         // Without a stored branch there is nothing to show, so the screen backs out as About does.
-        if (new PrefManager(activity).getBranch() != null) {
-            loadView(new PrefManager(activity).getBranch());
+        Branch branch = new PrefManager(activity).getBranch();
+        if (branch != null) {
+            loadView(branch);
         } else {
             activity.onBackPressed();
         }

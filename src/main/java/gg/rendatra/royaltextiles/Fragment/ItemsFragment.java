@@ -30,8 +30,6 @@ public class ItemsFragment extends Fragment {
     }
 
     public ItemsFragment(AppCompatActivity activity, ArrayList<Items> items) {
-        this.activity = activity;
-        this.items = items;
         Bundle arguments = new Bundle();
         arguments.putSerializable("items", items);
         setArguments(arguments);
