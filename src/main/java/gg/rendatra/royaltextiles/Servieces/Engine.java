@@ -45,8 +45,8 @@ public class Engine {
             // Only the bar code is URL-encoded, and the branch is inserted as given. For example,
             // "A B" becomes "A+B".
             String Result = HttpRequester.GetJsonFromURL(serviceURL+"items/search/"+branch+"/"+URLEncoder.encode(barCode,"UTF-8"));
-            Type LibraryTheaterType = new TypeToken<ArrayList<Items>>() {}.getType();
-            list = Utility.GenerateListOf(Result, LibraryTheaterType);
+            Type listType = new TypeToken<ArrayList<Items>>() {}.getType();
+            list = Utility.GenerateListOf(Result, listType);
 
         } catch (Exception ex) {
             Log.i("branches-branch", ex.getMessage());
@@ -65,7 +65,7 @@ public class Engine {
             String query = URLEncoder.encode(barCode, "utf-8").replace("+", "%20");
             String Result = HttpRequester.GetJsonFromURL(serviceURL+"items/search1/"+branch+"/"+query); //to get data from json data
             Type type = new TypeToken<Items>() {}.getType();
-            items = (Items) Utility.GenerateObject(Result, type);
+            items = Utility.GenerateObject(Result, type);
         } catch (Exception ex) {
             Log.i("branches-branch", ex.getMessage());
             items = null;
@@ -73,12 +73,12 @@ public class Engine {
         return items;
     }
 
-    public ArrayList<ItemsColors> GetColors(String barCode) {
+    public ArrayList<ItemsColors> GetColors(String itemId) {
         ArrayList<ItemsColors> list;
         try {
-            String Result = HttpRequester.GetJsonFromURL(serviceURL+"colors/item/"+URLEncoder.encode(barCode, "UTF-8"));
-            Type LibraryTheaterType = new TypeToken<ArrayList<ItemsColors>>() {}.getType();
-            list = Utility.GenerateListOf(Result, LibraryTheaterType);
+            String Result = HttpRequester.GetJsonFromURL(serviceURL+"colors/item/"+URLEncoder.encode(itemId, "UTF-8"));
+            Type listType = new TypeToken<ArrayList<ItemsColors>>() {}.getType();
+            list = Utility.GenerateListOf(Result, listType);
         } catch (Exception ex) {
             Log.i("branches-branch", ex.getMessage());
             list = new ArrayList<>();
@@ -90,8 +90,8 @@ public class Engine {
         ArrayList<Branch> list;
         try {
             String Result = HttpRequester.GetJsonFromURL(serviceURL+"branches/branch/"+branch);
-            Type LibraryTheaterType = new TypeToken<ArrayList<Branch>>() {}.getType();
-            list = Utility.GenerateListOf(Result, LibraryTheaterType);
+            Type listType = new TypeToken<ArrayList<Branch>>() {}.getType();
+            list = Utility.GenerateListOf(Result, listType);
         } catch (Exception ex) {
             Log.i("branches-branch", ex.getMessage());
             list = new ArrayList<>();
@@ -104,7 +104,7 @@ public class Engine {
         try {
             String Result = HttpRequester.GetJsonFromURL(serviceURL+"banners/banner/"+branch);
             Type type = new TypeToken<Banner>() {}.getType();
-            banner = (Banner) Utility.GenerateObject(Result, type);
+            banner = Utility.GenerateObject(Result, type);
         } catch (Exception ex) {
             Log.i("Banner", ex.getMessage());
             banner = null;
