@@ -36,6 +36,7 @@ import gg.rendatra.royaltextiles.R;
 import gg.rendatra.royaltextiles.Servieces.Engine;
 import gg.rendatra.royaltextiles.Utility.AppVariable;
 import gg.rendatra.royaltextiles.Utility.FragmentCaller;
+import gg.rendatra.royaltextiles.Utility.GlobalVariables;
 import gg.rendatra.royaltextiles.Utility.NetworkConnection;
 import gg.rendatra.royaltextiles.Utility.PrefManager;
 import gg.rendatra.royaltextiles.Utility.TextViewCustom;
@@ -236,7 +237,7 @@ public class HomeFragment extends Fragment {
         protected Void doInBackground(String... params) {
             engine = new Engine(activity);
             try {
-                last = engine.GetLastUpdate("2");
+                last = engine.GetLastUpdate(GlobalVariables.BRANCH_ID);
                 IsError = false;
             } catch (Exception ex) {
                 IsError = true;
@@ -273,7 +274,7 @@ public class HomeFragment extends Fragment {
         protected Void doInBackground(String... params) {
             engine = new Engine(activity);
             try {
-                banner = engine.GetBanner("2");
+                banner = engine.GetBanner(GlobalVariables.BRANCH_ID);
                 IsError = false;
             } catch (Exception ex) {
                 IsError = true;
@@ -325,7 +326,7 @@ public class HomeFragment extends Fragment {
                 // This writes the shared items field, and CallAllBarCodesThread writes the same
                 // field and preference, so whichever finishes last wins. Under AsyncTask's default
                 // serial executor the two tasks do not overlap.
-                items = engine.GetItems("2", params[0]);
+                items = engine.GetItems(GlobalVariables.BRANCH_ID, params[0]);
                 IsError = false;
             } catch (Exception ex) {
                 IsError = true;
@@ -371,7 +372,7 @@ public class HomeFragment extends Fragment {
         protected Void doInBackground(String... params) {
             engine = new Engine(activity);
             try {
-                items = engine.GetItems("2", params[0]);
+                items = engine.GetItems(GlobalVariables.BRANCH_ID, params[0]);
                 IsError = false;
             } catch (Exception ex) {
                 IsError = true;

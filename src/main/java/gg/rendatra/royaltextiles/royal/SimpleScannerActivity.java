@@ -16,6 +16,7 @@ import com.google.zxing.Result;
 import gg.rendatra.royaltextiles.Model.Items;
 import gg.rendatra.royaltextiles.R;
 import gg.rendatra.royaltextiles.Servieces.Engine;
+import gg.rendatra.royaltextiles.Utility.GlobalVariables;
 import gg.rendatra.royaltextiles.Utility.NetworkConnection;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
@@ -101,7 +102,7 @@ public class SimpleScannerActivity extends AppCompatActivity implements ZXingSca
             try {
                 // Writes the activity field from the background thread; it is read in
                 // onPostExecute.
-                items = engine.GetItem("2", params[0]);
+                items = engine.GetItem(GlobalVariables.BRANCH_ID, params[0]);
                 IsError = false;
             } catch (Exception ex) {
                 // Any failure, including a network error, shows the generic error dialog.
