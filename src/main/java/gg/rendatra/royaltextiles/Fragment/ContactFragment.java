@@ -27,7 +27,7 @@ public class ContactFragment extends Fragment {
 
     View view;
     ImageView map;
-    FloatingActionButton rout;
+    FloatingActionButton route;
 
     AppCompatActivity activity;
 
@@ -80,7 +80,7 @@ public class ContactFragment extends Fragment {
         desc = (TextViewCustom) view.findViewById(R.id.about_desc_text);
         email = (TextViewCustom) view.findViewById(R.id.about_email_text);
         mobile = (TextViewCustom) view.findViewById(R.id.about_mobile_text);
-        rout = (FloatingActionButton) view.findViewById(R.id.contact_us_navigate);
+        route = (FloatingActionButton) view.findViewById(R.id.contact_us_navigate);
         map = (ImageView) view.findViewById(R.id.about_map);
 
         if (branch.getAddress().isEmpty() && branch.getAddress().equals("")) {
@@ -121,9 +121,9 @@ public class ContactFragment extends Fragment {
         // decides which.
         if (branch.getLatitude().isEmpty()) {
             map.setVisibility(View.GONE);
-            rout.setVisibility(View.GONE);
+            route.setVisibility(View.GONE);
         } else {
-            rout.setVisibility(View.VISIBLE);
+            route.setVisibility(View.VISIBLE);
             map.setVisibility(View.VISIBLE);
             // Glide fetches the static map image into the ImageView and scales it with fitCenter.
             Glide.
@@ -137,7 +137,7 @@ public class ContactFragment extends Fragment {
                     callMap(branch);
                 }
             });
-            rout.setOnClickListener(new View.OnClickListener() {
+            route.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     callMap(branch);
@@ -168,8 +168,8 @@ public class ContactFragment extends Fragment {
      * Builds a static map URL at zoom 15 whose width follows the screen and whose height is fixed.
      * For example, a 1080 px wide display gives size=1080x400.
      */
-    public String get_map_image(String LONG, String LAT) {
-        return "http://maps.google.com/maps/api/staticmap?" + "markers=icon:http://cdn.sstatic.net/stackoverflow/img/favicon.ico|" + LAT + "," + LONG
+    public String get_map_image(String LAT, String LONG) {
+        return "http://maps.google.com/maps/api/staticmap?" + "markers=icon:http://cdn.sstatic.net/stackoverflow/img/favicon.ico|" + LONG + "," + LAT
                 + "&zoom=" + 15 + "&" + "size=" + activity.getResources().getDisplayMetrics().widthPixels + "x" + 400 + "&sensor=false";
 
     }
@@ -180,12 +180,12 @@ public class ContactFragment extends Fragment {
 
 
     /**
-     * Activity.checkSelfPermission exists only from API 23, hence the version check. The value 0
-     * is PackageManager.PERMISSION_GRANTED. Below 23, permissions are granted at install time.
+     * Activity.checkSelfPermission exists only from API 23, hence the version check. Below 23,
+     * permissions are granted at install time.
      */
     private void call() {
-        if (Build.VERSION.SDK_INT >= 23 && activity.checkSelfPermission(Manifest.permission.CALL_PHONE)
-                != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.checkSelfPermission(Manifest.permission.CALL_PHONE)
+                != PackageManager.PERMISSION_GRANTED) {
             // The request is made through the fragment, so the result comes back to this
             // fragment's onRequestPermissionsResult, which calls call() again once the permission
             // is granted.
