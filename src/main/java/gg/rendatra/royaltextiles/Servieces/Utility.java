@@ -3,7 +3,6 @@ package gg.rendatra.royaltextiles.Servieces;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -19,8 +18,6 @@ public class Utility {
      */
     public static <T> T GenerateObject(String result, Type itemType) {
         T retData = null;
-        final GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.create();
 
         try {
             JSONObject jsonObject = new JSONObject(result);
@@ -39,8 +36,6 @@ public class Utility {
      */
     public static <T> ArrayList<T> GenerateListOf(String result, Type itemType) {
         ArrayList<T> retData = new ArrayList<>();
-        final GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.create();
 
         try {
             JSONArray jsonArray = new JSONArray(result);
