@@ -104,8 +104,8 @@ public class HomeFragment extends Fragment {
         // therefore still works when the fetch below fails, as long as an earlier list was saved.
         text_box.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     if (new PrefManager(activity).getAllItems() != null) {
                         CallAutoComplete(new PrefManager(activity).getAllItems());
                     }
@@ -250,7 +250,7 @@ public class HomeFragment extends Fragment {
             if (!IsError && last != null) {
                 // last_update is a format string that takes the fetched text as its argument.
                 last_text.setText(activity.getString(R.string.last_update,
-                        last.toString()));
+                        last));
             }
         }
     }
@@ -364,7 +364,7 @@ public class HomeFragment extends Fragment {
             } else {
                 // The dialog exists only when online. onPostExecute runs only for tasks that were
                 // not cancelled, so dl is set there.
-                dl = android.app.ProgressDialog.show(activity, "", activity.getString(R.string.loading_massage), true);
+                dl = ProgressDialog.show(activity, "", activity.getString(R.string.loading_massage), true);
 
             }
         }

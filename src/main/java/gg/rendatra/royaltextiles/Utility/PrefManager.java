@@ -60,9 +60,7 @@ public class PrefManager {
         String json = prefs.getString("all_items", null);
         Type type = new TypeToken<ArrayList<Items>>() {
         }.getType();
-        ArrayList<Items> items = gson.fromJson(json, type);
-
-        return items;
+        return gson.fromJson(json, type);
     }
 
     /**
